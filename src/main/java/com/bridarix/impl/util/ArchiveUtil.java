@@ -7,6 +7,7 @@ import com.bridarix.xml.TagFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class ArchiveUtil
 {
@@ -111,6 +112,12 @@ public class ArchiveUtil
 				return false;
 			}
 			return true;
+		}
+
+		@Override
+		public int hashCode()
+		{
+			return Objects.hash(archiveDir, journalDir, region, reqName);
 		}
 
 		@Override

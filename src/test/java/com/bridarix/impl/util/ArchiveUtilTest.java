@@ -23,7 +23,9 @@ class ArchiveUtilTest {
 
         Map<String, ArchiveJournalDirs> archives = ArchiveUtil.getArchives(message);
 
-        assertEquals(Map.of("agent1", full, "agent2", sparse), archives);
+        Map<String, ArchiveJournalDirs> expected = Map.of("agent1", full, "agent2", sparse);
+        assertEquals(expected, archives);
+        assertEquals(expected.hashCode(), archives.hashCode());
         assertEquals("SM location: RequirementsName=[], Region=[], Archive=[/b], Journal-dir=[]",
                 archives.get("agent2").toString());
     }
