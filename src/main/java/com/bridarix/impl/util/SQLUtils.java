@@ -34,14 +34,14 @@ public class SQLUtils {
 	}
 
 	/**
-	 * Same contract as the ResultSet overload: null ignored, failure printed unless quite is true.
+	 * Same contract as the ResultSet overload: null ignored, failure printed unless quiet is true.
 	 */
-	public static void close(Statement statement, boolean quite) {
+	public static void close(Statement statement, boolean quiet) {
 		if (statement != null) {
 			try {
 				statement.close();
 			} catch (SQLException e) {
-				if(!quite)
+				if(!quiet)
 					e.printStackTrace();
 			}
 		}
@@ -51,12 +51,12 @@ public class SQLUtils {
 		close(connection, false);
 	}
 
-	public static void close(Connection connection, boolean quite) {
+	public static void close(Connection connection, boolean quiet) {
 		if (connection != null) {
 			try {
 				connection.close();
 			} catch (SQLException e) {
-				if(!quite)
+				if(!quiet)
 					e.printStackTrace();
 			}
 		}
