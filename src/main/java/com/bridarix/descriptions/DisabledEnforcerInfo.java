@@ -21,10 +21,7 @@ public class DisabledEnforcerInfo {
      * Domain stays null when the attribute is absent.
      */
     public DisabledEnforcerInfo(Tag tag) {
-        String domainAttr = tag.getAttribute("Domain", null);
-        if (domainAttr != null) {
-            domainEnforcer = domainAttr;
-        }
+        domainEnforcer = tag.getAttribute("Domain", null);
 
         Tag peers = tag.findChild("Peers");
         Iterator<Tag> iter = peers.children();
