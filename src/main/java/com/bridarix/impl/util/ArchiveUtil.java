@@ -143,10 +143,10 @@ public class ArchiveUtil
 		Map<String, ArchiveJournalDirs> archives = new HashMap<String, ArchiveJournalDirs>();
 		if (msg != null)
 		{
-			Tag archTag = msg.findChild(ARCHIVE_LIST_TAG_NAME); 
-			if (archTag != null)
+			Tag archivesTag = msg.findChild(ARCHIVE_LIST_TAG_NAME); 
+			if (archivesTag != null)
 			{
-				for (Tag child : archTag)
+				for (Tag child : archivesTag)
 				{
 					String key = child.getAttribute(AGENT_ID_ATTR_NAME, null);
 					// Children without an agent id or without an Info child are skipped, and a
